@@ -1,0 +1,314 @@
+package com.zalmevik.lovevideostatuswhatsapp;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.StrictMode;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.MediaController;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+
+import org.apache.http.util.ByteArrayBuffer;
+
+/**
+ * Plays the video named by the "videourl" extra and can save it to, or share it from, the
+ * lovevideostatus folder on external storage.
+ */
+public class VideoloadActivity extends AppCompatActivity {
+    private static int permissionRequestCode = 123;
+    Button btn;
+    String videoUrl, videoUrlCopy;
+    private InterstitialAd interstitialAd;
+    VideoView videoView;
+    private final String downloadDirectory = "/sdcard/download/";
+    public String videoFileName;
+    public String songName;
+    private AdView adView;
+    public ProgressBar bar;
+    public ProgressBar bar1;
+
+    private class DownloadTask extends AsyncTask<String, Void, String> {
+        private DownloadTask() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            // 0 is View.VISIBLE; the 4 used after the task is View.INVISIBLE, which keeps the
+            // bar's layout space.
+            VideoloadActivity.this.bar.setVisibility(0);
+            // Duration 1 is Toast.LENGTH_LONG.
+            Toast.makeText(VideoloadActivity.this, "Your Video is Downloading", 1).show();
+        }
+
+        @Override
+        protected String doInBackground(String... urls) {
+            // Reads the activity's videoUrl; the task's own arguments are ignored. This runs on a
+            // worker thread because downloadVideo blocks on the network.
+            VideoloadActivity.this.downloadVideo(VideoloadActivity.this.videoUrl, "a");
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            VideoloadActivity.this.bar.setVisibility(4);
+            Toast.makeText(VideoloadActivity.this, "Your Video is Downloaded", 1).show();
+        }
+    }
+
+    private class ShareTask extends AsyncTask<String, Void, String> {
+        private ShareTask() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            VideoloadActivity.this.bar.setVisibility(0);
+            Toast.makeText(VideoloadActivity.this, "Please wait until the process", 1).show();
+        }
+
+        @Override
+        protected String doInBackground(String... urls) {
+            VideoloadActivity.this.downloadVideo(VideoloadActivity.this.videoUrl, "a");
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            VideoloadActivity.this.bar.setVisibility(4);
+            // This must match the path built in downloadVideo: storage root, "/lovevideostatus/"
+            // and then videoFileName. If the two differ, the share points at a file that is not
+            // there. For example, song "Love/Song" gives ".../lovevideostatus/Love_Song.mp4".
+            String Test = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath().toString())).append("/lovevideostatus/").append(VideoloadActivity.this.videoFileName).toString();
+            Log.d("Data", "onPostExecute: " + Test);
+            VideoloadActivity.this.shareVideo("Share Status Video", Test);
+        }
+    }
+
+    class DownloadClickListener implements View.OnClickListener {
+        DownloadClickListener() {
+        }
+
+        @Override
+        public void onClick(View v) {
+            new DownloadTask().execute(new String[]{""});
+        }
+    }
+
+    class PreparedListener implements MediaPlayer.OnPreparedListener {
+        PreparedListener() {
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            VideoloadActivity.this.bar1.setVisibility(4);
+            VideoloadActivity.this.videoView.start();
+        }
+    }
+
+    private void showInterstitialAd() {
+        if (this.interstitialAd.a()) {
+            this.interstitialAd.b();
+        }
+    }
+
+    public void shareVideo(final String title, String path) {
+        // The share intent is built only after the scan reports back, because the STREAM extra
+        // carries the Uri returned by the scanner, not a file path.
+        MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            @Override
+            public void onScanCompleted(String path, Uri uri) {
+                Intent Videoshare = new Intent("android.intent.action.SEND");
+                Videoshare.setType("*/*");
+                Videoshare.putExtra("android.intent.extra.SUBJECT", title);
+                Videoshare.putExtra("android.intent.extra.TITLE", title);
+                Videoshare.putExtra("android.intent.extra.TEXT", "Video Song Stutus App In PlayStore: \nhttps://play.google.com/store/apps/details?id=" + VideoloadActivity.this.getPackageName());
+                Videoshare.putExtra("android.intent.extra.STREAM", uri);
+                // 524288 is 0x80000, the value of Intent.FLAG_ACTIVITY_NEW_DOCUMENT (the same as
+                // the older FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET).
+                Videoshare.addFlags(524288);
+                VideoloadActivity.this.startActivity(Intent.createChooser(Videoshare, "Share Video"));
+            }
+        });
+    }
+
+    /**
+     * Downloads fileUrl to lovevideostatus/<songName>.mp4 and replaces any file with that name.
+     * The directory argument is only logged. The call blocks on network I/O. As a side effect it
+     * sets videoFileName, which ShareTask reads once this returns.
+     */
+    public void downloadVideo(String fileUrl, String directory) {
+        File file = null;
+        try {
+            String fileName = "lovevideostatus";
+            File direct = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(fileName).append("/").toString());
+            // The result is ignored; mkdirs also returns false when the folder already exists.
+            direct.mkdirs();
+            Log.d("Video_name", "DownloadFromUrl: " + this.songName);
+            // '/' is replaced so that a title cannot create a subfolder. String.valueOf turns a
+            // null songName into "null.mp4".
+            this.videoFileName = String.valueOf(this.songName).replace('/', '_') + ".mp4";
+            URL url = new URL(fileUrl);
+            file = new File(direct, this.videoFileName);
+            long startTime = System.currentTimeMillis();
+            Log.d("VideoManager", "download begining");
+            Log.d("VideoManager", "download url:" + url);
+            Log.d("VideoManager", "downloaded file name:" + directory);
+            BufferedInputStream inputStream = new BufferedInputStream(url.openConnection().getInputStream());
+            // The whole body is held in memory before anything is written; 50 is only the starting
+            // capacity and the buffer grows as needed.
+            ByteArrayBuffer baf = new ByteArrayBuffer(50);
+            while (true) {
+                int current = inputStream.read();
+                if (current == -1) {
+                    break;
+                }
+                baf.append((byte) current);
+            }
+            // The file is opened only after the read has finished, so a failed download does not
+            // truncate an existing file with the same name.
+            FileOutputStream fos = new FileOutputStream(file);
+            fos.write(baf.toByteArray());
+            fos.close();
+            // This uses integer division, so 2500 ms is logged as "2 sec".
+            Log.d("VideoManager", "download ready in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
+        } catch (IOException e) {
+            Log.d("VideoManager", "Error: " + e);
+            Intent mediaScann2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            mediaScann2.setData(Uri.fromFile(file));
+            sendBroadcast(mediaScann2);
+        }
+        // Ask the media scanner to pick up the file; on an I/O error this is the second request.
+        Intent mediaScann = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        mediaScann.setData(Uri.fromFile(file));
+        sendBroadcast(mediaScann);
+    }
+
+    /**
+     * Share button handler. It downloads the video again before sharing, even if the file is
+     * already present.
+     */
+    public void btnShareClick(View v) {
+        new ShareTask().execute(new String[]{""});
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.interstitialAd.a()) {
+            showInterstitialAd();
+            this.interstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void c() {
+                    super.c();
+                    VideoloadActivity.this.finish();
+                }
+            });
+        } else {
+            finish();
+        }
+        // This runs on both branches, so the activity finishes here even when an ad is shown.
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_videoload);
+        this.adView = (AdView) findViewById(R.id.adView);
+        AdRequest mRequest = new AdRequest.Builder().build();
+        this.adView.loadAd(mRequest);
+        this.interstitialAd = new InterstitialAd(this);
+        this.interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
+        // 0 is PackageManager.PERMISSION_GRANTED. The request is asynchronous and its answer
+        // arrives in onRequestPermissionsResult.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+        }
+        Intent getLink = getIntent();
+        // Lifts every StrictMode check from this thread's policy.
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
+        this.bar = (ProgressBar) findViewById(R.id.progressbar);
+        this.bar1 = (ProgressBar) findViewById(R.id.progressbar1);
+        // The extras must contain "videourl" and "videoSongName", the keys set by
+        // VideoListAdapter. A launch without extras throws here.
+        this.videoUrl = getLink.getExtras().getString("videourl");
+        this.songName = getLink.getExtras().getString("videoSongName");
+        Log.d("SongName", "onCreate: " + this.songName);
+        this.videoUrlCopy = this.videoUrl.toString();
+        this.videoView = (VideoView) findViewById(R.id.VideoView);
+        try {
+            MediaController mediaController = new MediaController(this);
+            mediaController.setAnchorView(this.videoView);
+            Uri video = Uri.parse(this.videoUrl);
+            this.videoView.setMediaController(mediaController);
+            this.videoView.setVideoURI(video);
+        } catch (Exception e) {
+            Log.e("Error", e.getMessage());
+            e.printStackTrace();
+        }
+        this.videoView.requestFocus();
+        // The listener hides bar1 and starts playback once the media is prepared.
+        this.videoView.setOnPreparedListener(new PreparedListener());
+        this.btn = (Button) findViewById(R.id.btn);
+        this.btn.setOnClickListener(new DownloadClickListener());
+    }
+
+    @Override
+    public void onDestroy() {
+        // The null guard covers the case where adView was never assigned.
+        if (this.adView != null) {
+            this.adView.c();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (this.adView != null) {
+            this.adView.b();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            // 123 must stay equal to permissionRequestCode.
+            case 123:
+                if (!(permissions.length == 1 && permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") && grantResults[0] == 0)) {
+                    break;
+                }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.adView != null) {
+            this.adView.a();
+        }
+    }
+}
