@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -63,9 +63,9 @@ public class GridAdapter extends RecyclerView.Adapter {
         // A null or empty URL skips the load, so a recycled holder keeps whatever image it showed
         // before.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
-            t.a(context)
-                    .a(item.getImageUrl()).b(R.drawable.loadingbar)
-                    .a(R.drawable.loadingbar).a(holder.thumbnail);
+            Picasso.with(context)
+                    .load(item.getImageUrl()).placeholder(R.drawable.loadingbar)
+                    .error(R.drawable.loadingbar).into(holder.thumbnail);
         }
         // The title is parsed as HTML, so tags and entities are rendered rather than shown
         // literally.

@@ -93,7 +93,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void setVideos(ArrayList<StatusInfo> videos) {
         this.videos = videos;
 
-        a(0, videos.size());
+        notifyItemRangeChanged(0, videos.size());
     }
 
     public VideoViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
