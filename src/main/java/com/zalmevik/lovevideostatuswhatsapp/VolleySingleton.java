@@ -13,6 +13,7 @@ import com.android.volley.toolbox.Volley;
  * Holds a request queue and an image loader built from the given context.
  */
 public class VolleySingleton {
+    private static VolleySingleton instance;
     private ImageLoader imageLoader;
     private RequestQueue requestQueue;
     private Context context;
@@ -44,9 +45,11 @@ public class VolleySingleton {
 
 
 
-    // Builds a new instance on every call.
     public static synchronized VolleySingleton getInstance(Context context) {
-        return new VolleySingleton(context);
+        if (instance == null) {
+            instance = new VolleySingleton(context);
+        }
+        return instance;
     }
 
     public RequestQueue getRequestQueue() {
