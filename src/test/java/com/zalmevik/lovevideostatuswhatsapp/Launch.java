@@ -35,13 +35,13 @@ public class Launch {
     public void run() throws Exception {
         String url = RuntimeEnvironment.getApplication().getString(R.string.video_list_url);
         FeedServer.start(new File(System.getProperty("videos")).getAbsoluteFile(), Uri.parse(url).getPort());
-        Activity activity = MainActivityTest.launch();
+        Activity activity = AppTestBase.launch();
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(25);
         }
-        System.out.println("Grid: " + MainActivityTest.texts(activity, R.id.grid, R.id.title));
-        System.out.println("List: " + MainActivityTest.texts(activity, R.id.list, R.id.txt_description));
+        System.out.println("Grid: " + AppTestBase.texts(activity, R.id.grid, R.id.title));
+        System.out.println("List: " + AppTestBase.texts(activity, R.id.list, R.id.txt_description));
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
