@@ -60,12 +60,14 @@ public class GridAdapter extends RecyclerView.Adapter {
 
         final VideoItem item = items.get(position);
 
-        // A null or empty URL skips the load, so a recycled holder keeps whatever image it showed
-        // before.
+        // A null or empty URL skips the load and clears the image a recycled holder showed before.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
             Picasso.with(context)
                     .load(item.getImageUrl()).placeholder(R.drawable.loadingbar)
                     .error(R.drawable.loadingbar).into(holder.thumbnail);
+        } else {
+            Picasso.with(context).cancelRequest(holder.thumbnail);
+            holder.thumbnail.setImageDrawable(null);
         }
         // The title is parsed as HTML, so tags and entities are rendered rather than shown
         // literally.

@@ -65,16 +65,16 @@ public class VideoloadActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... urls) {
             // Reads the activity's videoUrl; the task's own arguments are ignored. This runs on a
-            // worker thread because downloadVideo blocks on the network.
-            VideoloadActivity.this.downloadVideo(VideoloadActivity.this.videoUrl, "a");
-            return null;
+            // worker thread because downloadVideo blocks on the network. A failed download
+            // gives null.
+            return VideoloadActivity.this.downloadVideo(VideoloadActivity.this.videoUrl, "a") ? VideoloadActivity.this.videoFileName : null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             VideoloadActivity.this.bar.setVisibility(4);
-            Toast.makeText(VideoloadActivity.this, "Your Video is Downloaded", 1).show();
+            Toast.makeText(VideoloadActivity.this, result != null ? "Your Video is Downloaded" : "Your Video could not be Downloaded", 1).show();
         }
     }
 
@@ -90,14 +90,17 @@ public class VideoloadActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... urls) {
-            VideoloadActivity.this.downloadVideo(VideoloadActivity.this.videoUrl, "a");
-            return null;
+            return VideoloadActivity.this.downloadVideo(VideoloadActivity.this.videoUrl, "a") ? VideoloadActivity.this.videoFileName : null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             VideoloadActivity.this.bar.setVisibility(4);
+            if (result == null) {
+                Toast.makeText(VideoloadActivity.this, "Your Video could not be Downloaded", 1).show();
+                return;
+            }
             // This must match the path built in downloadVideo: storage root, "/lovevideostatus/"
             // and then videoFileName. If the two differ, the share points at a file that is not
             // there. For example, song "Love/Song" gives ".../lovevideostatus/Love_Song.mp4".
@@ -157,9 +160,11 @@ public class VideoloadActivity extends AppCompatActivity {
     /**
      * Downloads fileUrl to lovevideostatus/<songName>.mp4 and replaces any file with that name.
      * The directory argument is only logged. The call blocks on network I/O. As a side effect it
-     * sets videoFileName, which ShareTask reads once this returns.
+     * sets videoFileName, which ShareTask reads once this returns. Returns whether the file was
+     * saved.
      */
-    public void downloadVideo(String fileUrl, String directory) {
+    public boolean downloadVideo(String fileUrl, String directory) {
+        boolean saved = false;
         File file = null;
         try {
             String fileName = "lovevideostatus";
@@ -170,8 +175,8 @@ public class VideoloadActivity extends AppCompatActivity {
             // '/' is replaced so that a title cannot create a subfolder. String.valueOf turns a
             // null songName into "null.mp4".
             this.videoFileName = String.valueOf(this.songName).replace('/', '_') + ".mp4";
-            URL url = new URL(fileUrl);
             file = new File(direct, this.videoFileName);
+            URL url = new URL(fileUrl);
             long startTime = System.currentTimeMillis();
             Log.d("VideoManager", "download begining");
             Log.d("VideoManager", "download url:" + url);
@@ -187,11 +192,13 @@ public class VideoloadActivity extends AppCompatActivity {
                 }
                 baf.append((byte) current);
             }
+            inputStream.close();
             // The file is opened only after the read has finished, so a failed download does not
             // truncate an existing file with the same name.
             FileOutputStream fos = new FileOutputStream(file);
             fos.write(baf.toByteArray());
             fos.close();
+            saved = true;
             // This uses integer division, so 2500 ms is logged as "2 sec".
             Log.d("VideoManager", "download ready in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
         } catch (IOException e) {
@@ -204,6 +211,7 @@ public class VideoloadActivity extends AppCompatActivity {
         Intent mediaScann = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         mediaScann.setData(Uri.fromFile(file));
         sendBroadcast(mediaScann);
+        return saved;
     }
 
     /**
@@ -225,10 +233,11 @@ public class VideoloadActivity extends AppCompatActivity {
                     VideoloadActivity.this.finish();
                 }
             });
+            return;
         } else {
             finish();
         }
-        // This runs on both branches, so the activity finishes here even when an ad is shown.
+        // Reached only when no ad is shown; the ad's close listener finishes the activity otherwise.
         super.onBackPressed();
     }
 

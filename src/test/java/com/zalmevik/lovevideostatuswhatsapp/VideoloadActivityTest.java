@@ -3,6 +3,7 @@ package com.zalmevik.lovevideostatuswhatsapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,12 +56,13 @@ public class VideoloadActivityTest extends AppTestBase {
         return new File(Environment.getExternalStorageDirectory(), "lovevideostatus/" + fileName);
     }
 
-    static VideoloadActivity download(String url, String title) throws Exception {
+    static VideoloadActivity download(String url, String title, String outcome) throws Exception {
         VideoloadActivity activity = open(url, title).get();
         activity.btn.performClick();
         assertEquals(View.VISIBLE, activity.bar.getVisibility());
         assertEquals("Your Video is Downloading", ShadowToast.getTextOfLatestToast());
-        idleUntil(() -> "Your Video is Downloaded".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> outcome.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(outcome, ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, activity.bar.getVisibility());
         return activity;
     }
@@ -90,15 +92,24 @@ public class VideoloadActivityTest extends AppTestBase {
 
     @Test
     public void downloadSavesTheServedBytesUnderTheTitleWithSlashesMadeUnderscores() throws Exception {
-        download(base + "Love%20One.mp4", "Love/One");
+        download(base + "Love%20One.mp4", "Love/One", "Your Video is Downloaded");
         assertEquals("one", new String(Files.readAllBytes(saved("Love_One.mp4").toPath())));
     }
 
     @Test
-    public void downloadOfAMissingFileWritesNothingAndGoesOn() throws Exception {
-        VideoloadActivity activity = download(base + "missing.mp4", "Missing");
+    @Config(shadows = CallingBackScanner.class)
+    public void downloadOrShareOfAMissingFileWritesNothingSaysSoAndSharesNothing() throws Exception {
+        VideoloadActivity activity =
+                download(base + "missing.mp4", "Missing", "Your Video could not be Downloaded");
         assertFalse(saved("Missing.mp4").exists());
         assertFalse(activity.isFinishing());
+
+        ShadowToast.reset();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.btnShareClick(null);
+        idleUntil(() -> "Your Video could not be Downloaded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.INVISIBLE, activity.bar.getVisibility());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
