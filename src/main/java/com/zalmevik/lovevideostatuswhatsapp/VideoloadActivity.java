@@ -132,8 +132,8 @@ public class VideoloadActivity extends AppCompatActivity {
     }
 
     private void showInterstitialAd() {
-        if (this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 
@@ -224,12 +224,12 @@ public class VideoloadActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (this.interstitialAd.a()) {
+        if (this.interstitialAd.isLoaded()) {
             showInterstitialAd();
             this.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
-                    super.c();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     VideoloadActivity.this.finish();
                 }
             });
@@ -289,7 +289,7 @@ public class VideoloadActivity extends AppCompatActivity {
     public void onDestroy() {
         // The null guard covers the case where adView was never assigned.
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.destroy();
         }
         super.onDestroy();
     }
@@ -297,7 +297,7 @@ public class VideoloadActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
         super.onPause();
     }
@@ -317,7 +317,7 @@ public class VideoloadActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.resume();
         }
     }
 }

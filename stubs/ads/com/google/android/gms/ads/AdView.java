@@ -1,5 +1,4 @@
 // Stand-in for the ad SDK's banner view: an empty View that loads no ad (there is no ad network).
-// a() resumes, b() pauses and c() destroys it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,12 +14,12 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    public void a() {
+    public void resume() {
     }
 
-    public void b() {
+    public void pause() {
     }
 
-    public void c() {
+    public void destroy() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's interstitial ad. There is no ad network here, so it never loads:
-// a() (is loaded) always answers false, and b() (show) does nothing.
+// isLoaded() always answers false, and show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,10 +18,10 @@ public class InterstitialAd {
     public void setAdListener(AdListener adListener) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }
