@@ -1,6 +1,7 @@
 package com.zalmevik.lovevideostatuswhatsapp;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -37,7 +38,7 @@ import org.apache.http.util.ByteArrayBuffer;
  * lovevideostatus folder on external storage.
  */
 public class VideoloadActivity extends AppCompatActivity {
-    private static int permissionRequestCode = 123;
+    private static final int permissionRequestCode = 123;
     Button btn;
     String videoUrl, videoUrlCopy;
     private InterstitialAd interstitialAd;
@@ -55,11 +56,8 @@ public class VideoloadActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            // 0 is View.VISIBLE; the 4 used after the task is View.INVISIBLE, which keeps the
-            // bar's layout space.
-            VideoloadActivity.this.bar.setVisibility(0);
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(VideoloadActivity.this, "Your Video is Downloading", 1).show();
+            VideoloadActivity.this.bar.setVisibility(View.VISIBLE);
+            Toast.makeText(VideoloadActivity.this, "Your Video is Downloading", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -73,8 +71,8 @@ public class VideoloadActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            VideoloadActivity.this.bar.setVisibility(4);
-            Toast.makeText(VideoloadActivity.this, result != null ? "Your Video is Downloaded" : "Your Video could not be Downloaded", 1).show();
+            VideoloadActivity.this.bar.setVisibility(View.INVISIBLE);
+            Toast.makeText(VideoloadActivity.this, result != null ? "Your Video is Downloaded" : "Your Video could not be Downloaded", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -84,8 +82,8 @@ public class VideoloadActivity extends AppCompatActivity {
 
         @Override
         protected void onPreExecute() {
-            VideoloadActivity.this.bar.setVisibility(0);
-            Toast.makeText(VideoloadActivity.this, "Please wait until the process", 1).show();
+            VideoloadActivity.this.bar.setVisibility(View.VISIBLE);
+            Toast.makeText(VideoloadActivity.this, "Please wait until the process", Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -96,9 +94,9 @@ public class VideoloadActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            VideoloadActivity.this.bar.setVisibility(4);
+            VideoloadActivity.this.bar.setVisibility(View.INVISIBLE);
             if (result == null) {
-                Toast.makeText(VideoloadActivity.this, "Your Video could not be Downloaded", 1).show();
+                Toast.makeText(VideoloadActivity.this, "Your Video could not be Downloaded", Toast.LENGTH_LONG).show();
                 return;
             }
             // This must match the path built in downloadVideo: storage root, "/lovevideostatus/"
@@ -126,7 +124,7 @@ public class VideoloadActivity extends AppCompatActivity {
 
         @Override
         public void onPrepared(MediaPlayer mp) {
-            VideoloadActivity.this.bar1.setVisibility(4);
+            VideoloadActivity.this.bar1.setVisibility(View.INVISIBLE);
             VideoloadActivity.this.videoView.start();
         }
     }
@@ -149,9 +147,7 @@ public class VideoloadActivity extends AppCompatActivity {
                 Videoshare.putExtra("android.intent.extra.TITLE", title);
                 Videoshare.putExtra("android.intent.extra.TEXT", "Video Song Stutus App In PlayStore: \nhttps://play.google.com/store/apps/details?id=" + VideoloadActivity.this.getPackageName());
                 Videoshare.putExtra("android.intent.extra.STREAM", uri);
-                // 524288 is 0x80000, the value of Intent.FLAG_ACTIVITY_NEW_DOCUMENT (the same as
-                // the older FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET).
-                Videoshare.addFlags(524288);
+                Videoshare.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 VideoloadActivity.this.startActivity(Intent.createChooser(Videoshare, "Share Video"));
             }
         });
@@ -251,9 +247,8 @@ public class VideoloadActivity extends AppCompatActivity {
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
-        // 0 is PackageManager.PERMISSION_GRANTED. The request is asynchronous and its answer
-        // arrives in onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        // The request is asynchronous and its answer arrives in onRequestPermissionsResult.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
         }
         Intent getLink = getIntent();
@@ -305,9 +300,8 @@ public class VideoloadActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // 123 must stay equal to permissionRequestCode.
-            case 123:
-                if (!(permissions.length == 1 && permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") && grantResults[0] == 0)) {
+            case permissionRequestCode:
+                if (!(permissions.length == 1 && permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     break;
                 }
         }
