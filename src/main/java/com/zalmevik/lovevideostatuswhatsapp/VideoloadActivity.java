@@ -39,7 +39,7 @@ import org.apache.http.util.ByteArrayBuffer;
  */
 public class VideoloadActivity extends AppCompatActivity {
     private static final int permissionRequestCode = 123;
-    Button btn;
+    Button downloadButton;
     String videoUrl, videoUrlCopy;
     private InterstitialAd interstitialAd;
     VideoView videoView;
@@ -47,16 +47,13 @@ public class VideoloadActivity extends AppCompatActivity {
     public String videoFileName;
     public String songName;
     private AdView adView;
-    public ProgressBar bar;
-    public ProgressBar bar1;
+    public ProgressBar downloadProgressBar;
+    public ProgressBar videoProgressBar;
 
     private class DownloadTask extends AsyncTask<String, Void, String> {
-        private DownloadTask() {
-        }
-
         @Override
         protected void onPreExecute() {
-            VideoloadActivity.this.bar.setVisibility(View.VISIBLE);
+            VideoloadActivity.this.downloadProgressBar.setVisibility(View.VISIBLE);
             Toast.makeText(VideoloadActivity.this, "Your Video is Downloading", Toast.LENGTH_LONG).show();
         }
 
@@ -71,18 +68,15 @@ public class VideoloadActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            VideoloadActivity.this.bar.setVisibility(View.INVISIBLE);
+            VideoloadActivity.this.downloadProgressBar.setVisibility(View.INVISIBLE);
             Toast.makeText(VideoloadActivity.this, result != null ? "Your Video is Downloaded" : "Your Video could not be Downloaded", Toast.LENGTH_LONG).show();
         }
     }
 
     private class ShareTask extends AsyncTask<String, Void, String> {
-        private ShareTask() {
-        }
-
         @Override
         protected void onPreExecute() {
-            VideoloadActivity.this.bar.setVisibility(View.VISIBLE);
+            VideoloadActivity.this.downloadProgressBar.setVisibility(View.VISIBLE);
             Toast.makeText(VideoloadActivity.this, "Please wait until the process", Toast.LENGTH_LONG).show();
         }
 
@@ -94,7 +88,7 @@ public class VideoloadActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            VideoloadActivity.this.bar.setVisibility(View.INVISIBLE);
+            VideoloadActivity.this.downloadProgressBar.setVisibility(View.INVISIBLE);
             if (result == null) {
                 Toast.makeText(VideoloadActivity.this, "Your Video could not be Downloaded", Toast.LENGTH_LONG).show();
                 return;
@@ -102,29 +96,23 @@ public class VideoloadActivity extends AppCompatActivity {
             // This must match the path built in downloadVideo: storage root, "/lovevideostatus/"
             // and then videoFileName. If the two differ, the share points at a file that is not
             // there. For example, song "Love/Song" gives ".../lovevideostatus/Love_Song.mp4".
-            String Test = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath().toString())).append("/lovevideostatus/").append(VideoloadActivity.this.videoFileName).toString();
-            Log.d("Data", "onPostExecute: " + Test);
-            VideoloadActivity.this.shareVideo("Share Status Video", Test);
+            String videoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/lovevideostatus/" + VideoloadActivity.this.videoFileName;
+            Log.d("Data", "onPostExecute: " + videoPath);
+            VideoloadActivity.this.shareVideo("Share Status Video", videoPath);
         }
     }
 
     class DownloadClickListener implements View.OnClickListener {
-        DownloadClickListener() {
-        }
-
         @Override
         public void onClick(View v) {
-            new DownloadTask().execute(new String[]{""});
+            new DownloadTask().execute("");
         }
     }
 
     class PreparedListener implements MediaPlayer.OnPreparedListener {
-        PreparedListener() {
-        }
-
         @Override
         public void onPrepared(MediaPlayer mp) {
-            VideoloadActivity.this.bar1.setVisibility(View.INVISIBLE);
+            VideoloadActivity.this.videoProgressBar.setVisibility(View.INVISIBLE);
             VideoloadActivity.this.videoView.start();
         }
     }
@@ -141,14 +129,14 @@ public class VideoloadActivity extends AppCompatActivity {
         MediaScannerConnection.scanFile(this, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                Intent Videoshare = new Intent("android.intent.action.SEND");
-                Videoshare.setType("*/*");
-                Videoshare.putExtra("android.intent.extra.SUBJECT", title);
-                Videoshare.putExtra("android.intent.extra.TITLE", title);
-                Videoshare.putExtra("android.intent.extra.TEXT", "Video Song Stutus App In PlayStore: \nhttps://play.google.com/store/apps/details?id=" + VideoloadActivity.this.getPackageName());
-                Videoshare.putExtra("android.intent.extra.STREAM", uri);
-                Videoshare.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                VideoloadActivity.this.startActivity(Intent.createChooser(Videoshare, "Share Video"));
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("*/*");
+                shareIntent.putExtra("android.intent.extra.SUBJECT", title);
+                shareIntent.putExtra("android.intent.extra.TITLE", title);
+                shareIntent.putExtra("android.intent.extra.TEXT", "Video Song Stutus App In PlayStore: \nhttps://play.google.com/store/apps/details?id=" + VideoloadActivity.this.getPackageName());
+                shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                VideoloadActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Video"));
             }
         });
     }
@@ -163,15 +151,15 @@ public class VideoloadActivity extends AppCompatActivity {
         boolean saved = false;
         File file = null;
         try {
-            String fileName = "lovevideostatus";
-            File direct = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/").append(fileName).append("/").toString());
+            String folderName = "lovevideostatus";
+            File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + folderName + "/");
             // The result is ignored; mkdirs also returns false when the folder already exists.
-            direct.mkdirs();
+            folder.mkdirs();
             Log.d("Video_name", "DownloadFromUrl: " + this.songName);
             // '/' is replaced so that a title cannot create a subfolder. String.valueOf turns a
             // null songName into "null.mp4".
             this.videoFileName = String.valueOf(this.songName).replace('/', '_') + ".mp4";
-            file = new File(direct, this.videoFileName);
+            file = new File(folder, this.videoFileName);
             URL url = new URL(fileUrl);
             long startTime = System.currentTimeMillis();
             Log.d("VideoManager", "download begining");
@@ -180,33 +168,33 @@ public class VideoloadActivity extends AppCompatActivity {
             BufferedInputStream inputStream = new BufferedInputStream(url.openConnection().getInputStream());
             // The whole body is held in memory before anything is written; 50 is only the starting
             // capacity and the buffer grows as needed.
-            ByteArrayBuffer baf = new ByteArrayBuffer(50);
+            ByteArrayBuffer buffer = new ByteArrayBuffer(50);
             while (true) {
                 int current = inputStream.read();
                 if (current == -1) {
                     break;
                 }
-                baf.append((byte) current);
+                buffer.append((byte) current);
             }
             inputStream.close();
             // The file is opened only after the read has finished, so a failed download does not
             // truncate an existing file with the same name.
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baf.toByteArray());
+            fos.write(buffer.toByteArray());
             fos.close();
             saved = true;
             // This uses integer division, so 2500 ms is logged as "2 sec".
             Log.d("VideoManager", "download ready in" + ((System.currentTimeMillis() - startTime) / 1000) + " sec");
         } catch (IOException e) {
             Log.d("VideoManager", "Error: " + e);
-            Intent mediaScann2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            mediaScann2.setData(Uri.fromFile(file));
-            sendBroadcast(mediaScann2);
+            Intent errorScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            errorScanIntent.setData(Uri.fromFile(file));
+            sendBroadcast(errorScanIntent);
         }
         // Ask the media scanner to pick up the file; on an I/O error this is the second request.
-        Intent mediaScann = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-        mediaScann.setData(Uri.fromFile(file));
-        sendBroadcast(mediaScann);
+        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        scanIntent.setData(Uri.fromFile(file));
+        sendBroadcast(scanIntent);
         return saved;
     }
 
@@ -215,7 +203,7 @@ public class VideoloadActivity extends AppCompatActivity {
      * already present.
      */
     public void btnShareClick(View v) {
-        new ShareTask().execute(new String[]{""});
+        new ShareTask().execute("");
     }
 
     @Override
@@ -242,8 +230,7 @@ public class VideoloadActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoload);
         this.adView = (AdView) findViewById(R.id.adView);
-        AdRequest mRequest = new AdRequest.Builder().build();
-        this.adView.loadAd(mRequest);
+        this.adView.loadAd(new AdRequest.Builder().build());
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         this.interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -251,15 +238,15 @@ public class VideoloadActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
         }
-        Intent getLink = getIntent();
+        Intent intent = getIntent();
         // Lifts every StrictMode check from this thread's policy.
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
-        this.bar = (ProgressBar) findViewById(R.id.progressbar);
-        this.bar1 = (ProgressBar) findViewById(R.id.progressbar1);
+        this.downloadProgressBar = (ProgressBar) findViewById(R.id.progressbar);
+        this.videoProgressBar = (ProgressBar) findViewById(R.id.progressbar1);
         // The extras must contain "videourl" and "videoSongName", the keys set by
         // VideoListAdapter. A launch without extras throws here.
-        this.videoUrl = getLink.getExtras().getString("videourl");
-        this.songName = getLink.getExtras().getString("videoSongName");
+        this.videoUrl = intent.getExtras().getString("videourl");
+        this.songName = intent.getExtras().getString("videoSongName");
         Log.d("SongName", "onCreate: " + this.songName);
         this.videoUrlCopy = this.videoUrl.toString();
         this.videoView = (VideoView) findViewById(R.id.VideoView);
@@ -274,10 +261,10 @@ public class VideoloadActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         this.videoView.requestFocus();
-        // The listener hides bar1 and starts playback once the media is prepared.
+        // The listener hides videoProgressBar and starts playback once the media is prepared.
         this.videoView.setOnPreparedListener(new PreparedListener());
-        this.btn = (Button) findViewById(R.id.btn);
-        this.btn.setOnClickListener(new DownloadClickListener());
+        this.downloadButton = (Button) findViewById(R.id.btn);
+        this.downloadButton.setOnClickListener(new DownloadClickListener());
     }
 
     @Override

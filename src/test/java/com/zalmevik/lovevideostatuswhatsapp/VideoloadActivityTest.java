@@ -58,12 +58,12 @@ public class VideoloadActivityTest extends AppTestBase {
 
     static VideoloadActivity download(String url, String title, String outcome) throws Exception {
         VideoloadActivity activity = open(url, title).get();
-        activity.btn.performClick();
-        assertEquals(View.VISIBLE, activity.bar.getVisibility());
+        activity.downloadButton.performClick();
+        assertEquals(View.VISIBLE, activity.downloadProgressBar.getVisibility());
         assertEquals("Your Video is Downloading", ShadowToast.getTextOfLatestToast());
         idleUntil(() -> outcome.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(outcome, ShadowToast.getTextOfLatestToast());
-        assertEquals(View.INVISIBLE, activity.bar.getVisibility());
+        assertEquals(View.INVISIBLE, activity.downloadProgressBar.getVisibility());
         return activity;
     }
 
@@ -73,11 +73,11 @@ public class VideoloadActivityTest extends AppTestBase {
         VideoloadActivity activity = controller.get();
         ShadowVideoView video = shadowOf(activity.videoView);
         assertEquals(base + "Love%20One.mp4", video.getVideoURIString());
-        assertEquals(View.VISIBLE, activity.bar1.getVisibility());
+        assertEquals(View.VISIBLE, activity.videoProgressBar.getVisibility());
 
         video.getOnPreparedListener().onPrepared(null);
         assertTrue(activity.videoView.isPlaying());
-        assertEquals(View.INVISIBLE, activity.bar1.getVisibility());
+        assertEquals(View.INVISIBLE, activity.videoProgressBar.getVisibility());
         controller.pause().stop().destroy();
     }
 
@@ -108,7 +108,7 @@ public class VideoloadActivityTest extends AppTestBase {
         shadowOf(activity).clearNextStartedActivities();
         activity.btnShareClick(null);
         idleUntil(() -> "Your Video could not be Downloaded".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.INVISIBLE, activity.bar.getVisibility());
+        assertEquals(View.INVISIBLE, activity.downloadProgressBar.getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -117,7 +117,7 @@ public class VideoloadActivityTest extends AppTestBase {
     public void shareDownloadsScansAndOpensAChooser() throws Exception {
         VideoloadActivity activity = open(base + "Love%20Two.mp4", "Love Two").get();
         shadowOf(activity).clearNextStartedActivities();
-        ((ViewGroup) activity.btn.getParent()).getChildAt(1).performClick();
+        ((ViewGroup) activity.downloadButton.getParent()).getChildAt(1).performClick();
         idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(saved("Love Two.mp4").getPath(), CallingBackScanner.scannedPath);
         assertEquals("two", new String(Files.readAllBytes(saved("Love Two.mp4").toPath())));
